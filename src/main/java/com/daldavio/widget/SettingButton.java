@@ -227,7 +227,7 @@ public class SettingButton extends View
 			if (!Tools.isConnection(mContext))
 			{
 				Tools.showToast(mContext, "网络不可用");
-				
+				mStatus=NORMAL;
 				return;
 			}
 			f.download(url, mFile.getAbsolutePath(), new AjaxCallBack<File>()

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldavio.utils.UpdateVersionUtil;
 import com.wy.qhb.R;
 
 //反馈界面
@@ -37,11 +38,11 @@ public class FanKuiActivity extends BaseActivity{
 		});
 	}
 	protected void checkUpade() {
-		
+		UpdateVersionUtil.checkNewAPPVersion(this);
 	}
 	@Override
 	public int setLayoutResId() {
-		return 0;
+		return R.layout.activity_fankui;
 	}
 	@Override
 	public void initView() {

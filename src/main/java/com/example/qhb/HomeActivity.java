@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		return R.layout.home_act;
 	}
 
-	private static final String lancherActivityClassName = HomeActivity.class.getName();//默认Activity的名字
+	private static final String lancherActivityClassName = WelcomeAct.class.getName();//默认Activity的名字
 	private RadioGroup mBtmNaviBarLayout;
 	private RadioButton mQhbRbtn;
 	private RadioButton mWxmoneyRbtn;
@@ -167,6 +167,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mQhbRbtn.setChecked(true);
 		mWxmoneyRbtn = (RadioButton) findViewById(R.id.july_wx_makemoney_tv);
 		mQphonebtn = (RadioButton) findViewById(R.id.july_rob_phone_tv);
+		mBtmNaviBarLayout.setOnCheckedChangeListener(this);
+		mQhbRbtn.setOnClickListener(this);
 		
 		View mQhbStatusView = findViewById(R.id.home_act_offon);
 		
@@ -480,7 +482,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private void sendToSamsumg(String number) {
 		Intent localIntent = new Intent(
 				"android.intent.action.BADGE_COUNT_UPDATE");
-		localIntent.putExtra("badge_count", number);// 数字
+		localIntent.putExtra("badge_count", Integer.parseInt(number));// 数字
 		localIntent.putExtra("badge_count_package_name", getPackageName());//包名
 		localIntent.putExtra("badge_count_class_name",
 				lancherActivityClassName);

@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
 		}else if(type == 2){
 			content_wv.loadUrl("http://mall.example/?/mobile/mobile/");
 		}else {
-			content_wv.loadUrl("http://ads.example/Shouzhuan/baiduad?type="+ new Random().nextInt(2)+"+&id="+bky);
+			content_wv.loadUrl("http://ads.example/Shouzhuan/baiduad?type="+ new Random().nextInt(2)+"&id="+bky);
 		}
 
         mShareAPI = UMShareAPI.get( this );

@@ -88,6 +88,7 @@ public class WechatSettingsActivity extends BaseActivity {
 			rb2.setChecked(true);
 		}
 		builder.show();
+		ischeckedid = 0;
 		group1 = (RadioGroup) dialogview.findViewById(R.id.foundred_rg);
 		group1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -169,6 +170,7 @@ public class WechatSettingsActivity extends BaseActivity {
 		} else if (afterOpenMode == 1) {
 			rb2.setChecked(true);
 		}
+		ischeckedid = 0;
 		group2 = (RadioGroup) dialogview.findViewById(R.id.openafter_rg);
 		group2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -245,6 +247,7 @@ public class WechatSettingsActivity extends BaseActivity {
 			rb3.setChecked(true);
 		}
 
+		ischeckedid = 0;
 		group3 = (RadioGroup) dialogview.findViewById(R.id.robafter_rg);
 		group3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
