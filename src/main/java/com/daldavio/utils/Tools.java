@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Toast;
 
+import com.example.qhb.HomeActivity;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.wy.qhb.R;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class Tools {
 	}
 
 	public static int getDpValue(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return HomeActivity.dip2px(context, dp);
 	}
 
 	public static int getScreenWidth(Context context) {
@@ -92,10 +92,7 @@ public class Tools {
 	}
 
 	public static boolean isConnection(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return DeviceConfig.isNetworkAvailable(context);
 	}
 
 	/**
