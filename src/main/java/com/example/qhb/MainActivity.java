@@ -203,6 +203,7 @@ public class MainActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
+						startActivity(new Intent(MainActivity.this, AboutActivity.class));
 					}
 				});
 
@@ -216,6 +217,7 @@ public class MainActivity extends Activity {
 
 	// 关于
 	public void guanyuOnClick(View v) {
+		startActivity(new Intent(this, AboutActivity.class));
 	}
 
 	private TextView tipTv;
@@ -225,6 +227,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, SettingsActivity.class));
 			}
 		});
 		tipTv = (TextView) findViewById(R.id.tip_tv);

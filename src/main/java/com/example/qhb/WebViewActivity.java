@@ -210,10 +210,15 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		@JavascriptInterface
-		public void clickOnAndroid(String url,String title,String text,String cover) {
+		public void clickOnAndroid(final String url,final String title,final String text,final String cover) {
 
 			if (url != null && url.length() > 0) {
-				showFenxiangUI(url,cover,title,text);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showFenxiangUI(url,cover,title,text);
+					}
+				});
 			}
 
 		}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -57,7 +58,12 @@ public class WebViewActivityTest {
 		ShadowWebView wv = open(1);
 		haoyi(wv).clickOnAndroid("", "t", "x", "");
 		assertNull(ShadowDialog.getLatestDialog());
-		haoyi(wv).clickOnAndroid("http://s.example/a", "标题", "正文", "http://s.example/c.png");
+		// the WebView calls the page's methods on its JavaBridge thread, which has no Looper
+		Thread bridge = new Thread(() -> haoyi(wv).clickOnAndroid("http://s.example/a", "标题", "正文", "http://s.example/c.png"));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.wxcircle_rl).performClick();
 		assertEquals("WEIXIN_CIRCLE 分享失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -174,21 +174,27 @@ public class QHBservice extends AccessibilityService {
 		}
 	}
 
-	/** 窗口里有以 "(人数)" 结尾的文字即为群聊 */
-	private boolean isGroupChat(AccessibilityNodeInfo node) {
+	/** 聊天标题以 "(人数)" 结尾即为群聊 */
+	private boolean isGroupChat(AccessibilityNodeInfo root) {
+		CharSequence title = firstText(root);
+		return title != null && title.toString().matches(GROUP_TITLE);
+	}
+
+	/** 树序中第一个文字, 即窗口顶部的聊天标题 */
+	private CharSequence firstText(AccessibilityNodeInfo node) {
 		if (node == null) {
-			return false;
+			return null;
 		}
-		CharSequence text = node.getText();
-		if (text != null && text.toString().matches(GROUP_TITLE)) {
-			return true;
+		if (node.getText() != null) {
+			return node.getText();
 		}
 		for (int i = 0; i < node.getChildCount(); i++) {
-			if (isGroupChat(node.getChild(i))) {
-				return true;
+			CharSequence text = firstText(node.getChild(i));
+			if (text != null) {
+				return text;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**
