@@ -92,6 +92,8 @@ public class SettingButton extends View
 	public void init(Context context)
 	{
 		mContext = context;
+		if (mTxt == null)// 没有设置文字,就显示默认文字
+			mTxt = statusTxt[0];
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mDisplayMetrics = context.getResources().getDisplayMetrics();
 		float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
@@ -194,6 +196,9 @@ public class SettingButton extends View
 				break;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			mState = -89;
+			break;
 		}
 		invalidate();
 		return true;
@@ -224,13 +229,14 @@ public class SettingButton extends View
 
 		if (mFile == null || mFile.length() == 0)// 如果文件不存在,就下载
 		{
+			final File part = new File(mFile.getPath() + ".part");// 下载完整后才改名为安装包
 			if (!Tools.isConnection(mContext))
 			{
 				Tools.showToast(mContext, "网络不可用");
 				mStatus=NORMAL;
 				return;
 			}
-			f.download(url, mFile.getAbsolutePath(), new AjaxCallBack<File>()
+			f.download(url, part.getAbsolutePath(), new AjaxCallBack<File>()
 			{
 				@Override
 				public void onLoading(long count, long current)
@@ -247,12 +253,13 @@ public class SettingButton extends View
 				public void onSuccess(final File t)
 				{
 					super.onSuccess(t);
+					t.renameTo(mFile);
 					postDelayed(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							Tools.intallApk(mContext, t);// 安装
+							Tools.intallApk(mContext, mFile);// 安装
 							 mStatus=NORMAL;
 						}
 					},1000);
@@ -263,8 +270,10 @@ public class SettingButton extends View
 				{
 					t.printStackTrace();
 					mStatus=NORMAL;
+					mTxt = statusTxt[0];
+					postInvalidate();
 					if (mFile != null)// 下载遇到异常,就删除
-						mFile.delete();
+						part.delete();
 					super.onFailure(t, errorNo, strMsg);
 				}
 			});

@@ -143,6 +143,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	public void setTitleAddBkIcon(String title) {
+		if (tlTv != null) {
+			tlTv.setText(title);
+		}
 		setLfDrawable(R.drawable.back);
 	}
 

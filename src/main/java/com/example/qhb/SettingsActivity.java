@@ -157,7 +157,9 @@ public class SettingsActivity extends BaseActivity {
 			return;
 		}
 
-		finalHttp.download(url, mFile.getAbsolutePath(), new AjaxCallBack<File>() {
+		// the package takes its name only once it is whole
+		final File part = new File(mFile.getPath() + ".part");
+		finalHttp.download(url, part.getAbsolutePath(), new AjaxCallBack<File>() {
 			@Override
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
@@ -170,7 +172,8 @@ public class SettingsActivity extends BaseActivity {
 			public void onSuccess(File t) {
 				super.onSuccess(t);
 				lock = false;
-				Tools.intallApk(getApplicationContext(), t);
+				t.renameTo(mFile);
+				Tools.intallApk(getApplicationContext(), mFile);
 				upNotification();
 			}
 
@@ -179,7 +182,7 @@ public class SettingsActivity extends BaseActivity {
 				t.printStackTrace();
 				lock = false;
 				if (mFile != null) {
-					mFile.delete();
+					part.delete();
 				}
 				super.onFailure(t, errorNo, strMsg);
 			}

@@ -3,6 +3,7 @@ package com.example.qhb;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,6 +30,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.wy.qhb.R;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -202,6 +205,13 @@ public class WebViewActivity extends BaseActivity {
 
 	}
 
+	// the bridge answers the app's own sites only, not the pages that their links lead to
+	private static final List<String> OWN_HOSTS = Arrays.asList("portal.example", "mall.example", "ads.example");
+
+	private boolean onOwnPage() {
+		return OWN_HOSTS.contains(Uri.parse(String.valueOf(content_wv.getUrl())).getHost());
+	}
+
 	class WeizhuanJavaScriptInterface {
 
 		@SuppressLint("JavascriptInterface")
@@ -216,7 +226,9 @@ public class WebViewActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showFenxiangUI(url,cover,title,text);
+						if (onOwnPage()) {
+							showFenxiangUI(url,cover,title,text);
+						}
 					}
 				});
 			}
@@ -228,7 +240,9 @@ public class WebViewActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					upToWX();
+					if (onOwnPage()) {
+						upToWX();
+					}
 				}
 			});
 		}
@@ -297,7 +311,7 @@ public class WebViewActivity extends BaseActivity {
 							final String nickname = arg2.get("nickname").toString();
 							final String headimgurl = arg2.get("headimgurl").toString();
 							final String openid = arg2.get("openid").toString();
-							final String unionid = arg2.get("unionid").toString();
+							final String unionid = arg2.get("unionid") != null ? arg2.get("unionid") : "";
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

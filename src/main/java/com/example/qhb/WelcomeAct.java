@@ -16,6 +16,8 @@ public class WelcomeAct extends BaseActivity implements  Params {
 	 */
 	private static final int DELAY_TIME = 2000;
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	public int setLayoutResId() {
 		// Returns 0 because the view is built in createView instead of inflated from a layout.
@@ -38,7 +40,7 @@ public class WelcomeAct extends BaseActivity implements  Params {
 		// Read before the delay and handed on, so HomeActivity receives the same "gomyapp" extra;
 		// the value is null when the caller set none.
 		final String gomyappValue = getIntent().getStringExtra("gomyapp");
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -59,6 +61,13 @@ public class WelcomeAct extends BaseActivity implements  Params {
 	@Override
 	public void resetNavigation() {
 		mActionBar.hide();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back during the delay: HomeActivity is not opened after the user has left.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

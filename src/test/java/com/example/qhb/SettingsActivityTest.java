@@ -46,10 +46,14 @@ public class SettingsActivityTest {
 		}
 	}
 
+	private Bitmap drawn(SettingButton view) {
+		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(b));
+		return b;
+	}
+
 	private int pixelAt(int x) {
-		Bitmap b = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-		button.draw(new Canvas(b));
-		return b.getPixel(x, 2);
+		return drawn(button).getPixel(x, 2);
 	}
 
 	@Test
@@ -105,6 +109,53 @@ public class SettingsActivityTest {
 			tap();
 			assertEquals(install.getData(), shadowOf(act).getNextStartedActivity().getData());
 			assertNull(server.lastUri);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aFailedDownloadLeavesTheButtonAsItWas() throws Exception {
+		Bitmap before = drawn(button);
+		LocalServer server = new LocalServer(); // the apk's address answers 404
+		try {
+			tap();
+			assertEquals(SettingButton.DEF_DOWN_COLOR, pixelAt(15));
+			for (int i = 0; i < 250 && pixelAt(15) != SettingButton.DEF_BACK_COLOR; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(before.sameAs(drawn(button)));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aDownloadCutShortByAKillIsFetchedAgainNotInstalled() throws Exception {
+		LocalServer server = new LocalServer().serve(APK, 200, new byte[100000]);
+		try {
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			tap();
+			for (int i = 0; i < 500 && pixelAt(15) != SettingButton.DEF_BACK_COLOR; i++) {
+				Thread.sleep(5); // until a first part has come
+				if (!looper.isIdle()) {
+					looper.runOneTask();
+				}
+			}
+			// killed here: the next start's button, made in code, draws its own label and finds what is on disk
+			SettingButton next = new SettingButton(act);
+			next.layout(0, 0, 200, 40);
+			drawn(next);
+			next.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+			assertNull(shadowOf(act).getNextStartedActivity());
+			Intent install = null;
+			for (int i = 0; i < 250 && install == null; i++) {
+				Thread.sleep(20);
+				looper.idleFor(1, TimeUnit.SECONDS);
+				install = shadowOf(act).getNextStartedActivity();
+			}
+			assertEquals(100000, new File(install.getData().getPath()).length());
 		} finally {
 			server.stop();
 		}

@@ -101,6 +101,18 @@ public class WebViewActivityTest {
 	}
 
 	@Test
+	public void pagesThatLinksLeadToGetNoShareOrSignIn() {
+		ShadowWebView wv = open(1);
+		wv.getWebViewClient().shouldOverrideUrlLoading(act.findViewById(R.id.mini_webview), "http://other.example/p");
+		haoyi(wv).clickOnAndroid("http://s.example/a", "t", "x", "");
+		haoyi(wv).toWeiXin();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("http://other.example/p", wv.getLastLoadedUrl());
+	}
+
+	@Test
 	public void backGoesBackInThePageThenLeaves() {
 		ShadowWebView wv = open(1);
 		wv.setCanGoBack(true);

@@ -45,10 +45,12 @@ public class ShareHelper extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * This constructor ignores theme and sets neither mContext nor image.
+	 * The same dialog in the given theme.
 	 */
 	public ShareHelper(Context context, int theme) {
-		super(context, R.style.abandon);
+		super(context, theme);
+		this.mContext = (Activity) context;
+		image = new UMImage(mContext, R.drawable.july_icon);
 	}
 
 	@Override

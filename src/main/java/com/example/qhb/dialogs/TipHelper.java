@@ -80,11 +80,11 @@ public class TipHelper extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * The theme argument is ignored and mContext stays unset; getDpValue in initView then receives
-	 * null.
+	 * The same dialog in the given theme.
 	 */
 	public TipHelper(Context context, int theme) {
-		super(context, R.style.abandon);
+		super(context, theme);
+		this.mContext = (Activity) context;
 	}
 
 	public TipHelper(Context context) {
