@@ -74,11 +74,11 @@ public class SettingButton extends View
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.SettingButton, defStyle, 0);
-		mStatus = a.getInt(0, NORMAL);
-		mTxt=a.getString(4);
-		mTxtColor=a.getColor(5,DEF_TEXT_COLOR);
-		mBgColor=a.getColor(6,DEF_BACK_COLOR);
-		mRadius=a.getInt(3, 0);
+		mStatus = a.getInt(R.styleable.SettingButton_status, NORMAL);
+		mTxt=a.getString(R.styleable.SettingButton_text);
+		mTxtColor=a.getColor(R.styleable.SettingButton_textColor,DEF_TEXT_COLOR);
+		mBgColor=a.getColor(R.styleable.SettingButton_backgroundColor,DEF_BACK_COLOR);
+		mRadius=a.getInt(R.styleable.SettingButton_radius, 0);
 		Log.e("JULY", "mRadius="+mRadius);
 		a.recycle();
 		init(context);
