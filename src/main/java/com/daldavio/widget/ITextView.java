@@ -73,22 +73,22 @@ public class ITextView extends TextView implements Runnable, Params {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if(performAnim){
-			setBackgroundColor(Color.parseColor("#00000000"));
+			setBackgroundColor(Color.parseColor(QHBSTATUS_TRANSPARENT_COLOR));
 			setGravity(Gravity.CENTER_VERTICAL);
 			// Text size and view size are measured once, on the first animated draw. Later resizes
 			// don't change the centering.
 			if(paint==null){
 				paint = getPaint();
-				paint.setTextSize(Tools.getDpValue(getContext(), 24));
+				paint.setTextSize(Tools.getDpValue(getContext(), QHBSTATUS_TXT_SIZE));
 				paint.getTextBounds(mAnimValues[0], 0, mAnimValues[0].length(),bounds);
 				txtWidth = bounds.left+bounds.right;
 				txtHeight = bounds.top+bounds.bottom;
 				width = getWidth();
 				height = getHeight();
 			}else{
-				paint.setTextSize(Tools.getDpValue(getContext(), 24));
+				paint.setTextSize(Tools.getDpValue(getContext(), QHBSTATUS_TXT_SIZE));
 			}
-			paint.setColor(Color.parseColor("#FFFFFF"));
+			paint.setColor(Color.parseColor(QHBSTATUS_WHITE_COLOR));
 			// Wrapping framStep keeps the frame index in 0..2 across calls.
 			framStep = framStep%3;
 			canvas.drawText(mAnimValues[framStep], (width-txtWidth)/2, (height-txtHeight)/2, paint);
@@ -105,9 +105,9 @@ public class ITextView extends TextView implements Runnable, Params {
 		}else{
 			// Restores the text size to 16dp once the paint was changed by the animation.
 			if(paint!=null){
-				paint.setTextSize(Tools.getDpValue(getContext(), 16));
+				paint.setTextSize(Tools.getDpValue(getContext(), QHBSTATUS_TXT_SIZE2));
 			}
-			setBackgroundColor(Color.parseColor("#99FFBF43"));
+			setBackgroundColor(Color.parseColor(QHBSTATUS_BG_COLOR));
 			super.onDraw(canvas);
 		}
 	}

@@ -49,12 +49,12 @@ public abstract class TextSpanWrapper  extends ClickableSpan implements Params
 			break;
 		case 1:
 			content = "<font color=\"#FFFFFF\">分分钟错过好几亿啊有木有</font><br/><font color=\"#FDE604\"><a href='www' style='text-decoration:none;'>赶快点我</a></font><font color=\"#FFFFFF\">开始抢红包</font>";
-			tv.setTextSize(16f);
+			tv.setTextSize(QHBSTATUS_TXT_SIZE2);
 			break;
 		case 2:
 			tv.setText(Html.fromHtml("<font color=\"#FFFFFF\">正在玩命抢红包...</font>"));
-			tv.setTextSize(24f);
-			tv.setBackgroundColor(Color.parseColor("#00000000"));
+			tv.setTextSize(QHBSTATUS_TXT_SIZE);
+			tv.setBackgroundColor(Color.parseColor(QHBSTATUS_TRANSPARENT_COLOR));
 			return;
 		default:
 			break;
@@ -83,7 +83,7 @@ public abstract class TextSpanWrapper  extends ClickableSpan implements Params
 					tv.setGravity(Gravity.CENTER);
 				}
 				tv.setText(style);
-				tv.setBackgroundColor(Color.parseColor("#99FFBF43"));
+				tv.setBackgroundColor(Color.parseColor(QHBSTATUS_BG_COLOR));
 			}
 		} catch (Exception e) {
 			
@@ -93,8 +93,8 @@ public abstract class TextSpanWrapper  extends ClickableSpan implements Params
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		super.updateDrawState(ds);
-		ds.bgColor = Color.parseColor("#00000000");
-		ds.setColor(Color.parseColor("#FDE604"));
+		ds.bgColor = Color.parseColor(QHBSTATUS_TRANSPARENT_COLOR);
+		ds.setColor(Color.parseColor(QHBSTATUS_JUMP_COLOR));
 		ds.setUnderlineText(false);
 		ds.clearShadowLayer();
 	}

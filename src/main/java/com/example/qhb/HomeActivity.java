@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		lfTv = (TextView) findViewById(R.id.action_left_tv);
 		rtTv = (TextView) findViewById(R.id.action_right_tv);
 		lfTv.setText("啪啪抢红包");
-		lfTv.setBackgroundColor(Color.parseColor("#00000000"));
+		lfTv.setBackgroundColor(Color.parseColor(QHBSTATUS_TRANSPARENT_COLOR));
 		setRtDrawable(R.drawable.july_hb_setting);
 		lfTv.setOnClickListener(this);
 		rtTv.setOnClickListener(this);
