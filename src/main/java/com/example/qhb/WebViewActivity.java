@@ -73,14 +73,14 @@ public class WebViewActivity extends BaseActivity {
 		type = getIntent().getIntExtra("type", -1);
 
 
-		int bky = new Random().nextInt(37)+4;
+		int adId = new Random().nextInt(37)+4;
 
 		if(type == 1) {
 			content_wv.loadUrl("http://portal.example/WeChat/index");
 		}else if(type == 2){
 			content_wv.loadUrl("http://mall.example/?/mobile/mobile/");
 		}else {
-			content_wv.loadUrl("http://ads.example/Shouzhuan/baiduad?type="+ new Random().nextInt(2)+"&id="+bky);
+			content_wv.loadUrl("http://ads.example/Shouzhuan/baiduad?type="+ new Random().nextInt(2)+"&id="+adId);
 		}
 
         mShareAPI = UMShareAPI.get( this );
@@ -251,15 +251,12 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean consume = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (content_wv.canGoBack())) {
 
 			content_wv.goBack();
-			consume = false;
-		} else {
-			consume = super.onKeyDown(keyCode, event);
+			return false;
 		}
-		return consume;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -284,34 +281,34 @@ public class WebViewActivity extends BaseActivity {
 		mShareAPI.doOauthVerify(WebViewActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
 			
 			@Override
-			public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+			public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 				Toast.makeText(WebViewActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
+			public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 				Toast.makeText(WebViewActivity.this, "授权成功", Toast.LENGTH_SHORT).show();	
 				
 				//获取资料开始
 				mShareAPI.getPlatformInfo(WebViewActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
 					
 					@Override
-					public void onCancel(SHARE_MEDIA arg0, int arg1) {
+					public void onCancel(SHARE_MEDIA platform, int action) {
 
 					}
 					
 					@Override
-					public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+					public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 						
 					}
 
 					@Override
-					public void onComplete(SHARE_MEDIA arg0, int arg1,Map<String, String> arg2) {
-						if(arg1 == 2 && arg2 != null ) {
-							final String nickname = arg2.get("nickname").toString();
-							final String headimgurl = arg2.get("headimgurl").toString();
-							final String openid = arg2.get("openid").toString();
-							final String unionid = arg2.get("unionid") != null ? arg2.get("unionid") : "";
+					public void onComplete(SHARE_MEDIA platform, int action,Map<String, String> data) {
+						if(action == 2 && data != null ) {
+							final String nickname = data.get("nickname").toString();
+							final String headimgurl = data.get("headimgurl").toString();
+							final String openid = data.get("openid").toString();
+							final String unionid = data.get("unionid") != null ? data.get("unionid") : "";
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -319,14 +316,14 @@ public class WebViewActivity extends BaseActivity {
 								}
 							});
 						}else {
-							Log.d("TestData","发生错误："+arg1);
+							Log.d("TestData","发生错误："+action);
 						}
 					}
 				});
 			}
 			
 			@Override
-			public void onCancel(SHARE_MEDIA arg0, int arg1) {
+			public void onCancel(SHARE_MEDIA platform, int action) {
 				Toast.makeText(WebViewActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
 			}
 		});
