@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -517,7 +518,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			break;
 		case R.id.july_qhb_tv:
 			// Tapping the checked button toggles it off. Toggling also fires onCheckedChanged.
-			mQhbRbtn.setChecked(mQhbRbtn.isChecked()?false:true);
+			mQhbRbtn.setChecked(!mQhbRbtn.isChecked());
 			break;
 		case R.id.july_wx_makemoney_tv:
 			// Each click both opens the web page with type 1 and toggles the radio state. A change
@@ -527,7 +528,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			Tools.activityJump(mContext, WebViewActivity.class, false, keys);
 			break;
 		case R.id.july_rob_phone_tv:
-			mQphonebtn.setChecked(mQphonebtn.isChecked()?false:true);
+			mQphonebtn.setChecked(!mQphonebtn.isChecked());
 			showMyDialog();
 			break;
 		default:
@@ -559,7 +560,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			};
 		}.sendEmptyMessageDelayed(0, 5 * 1000);
 
-		mCheckWindow = new PopupWindow(inflate, -1, -2);
+		mCheckWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mCheckWindow.setFocusable(true);
 		closeIv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -597,7 +598,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		int dipValue = Tools.getDpValue(mContext, 150);
 		// A new popup is built on every settings click and assigned to mPopWindow. openservice()
 		// dereferences it without a null check, so it relies on this having run at least once.
-		mPopWindow = new PopupWindow(popView, dipValue, -2, true);
+		mPopWindow = new PopupWindow(popView, dipValue, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopWindow.setTouchable(true);
 		// A background drawable is set so that outside touches can dismiss the popup.
 		mPopWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -616,8 +617,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String itemAtPosition = (String) parent
-						.getItemAtPosition(position);
 				if (mPopWindow.isShowing()) {
 					mPopWindow.dismiss();
 				}
@@ -730,16 +729,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		// Only the first back-press event is handled. Repeats while the key is held fall through
 		// to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			back();
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
