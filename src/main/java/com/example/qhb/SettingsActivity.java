@@ -60,8 +60,8 @@ public class SettingsActivity extends BaseActivity {
 
 
 		settingTv = (SettingButton) findViewById(R.id.setting);
-		mStepOnetTipTv = (TextView) findViewById(R.id.july_safety_sett_tipo);
-		mSepTwotTipTv = (TextView) findViewById(R.id.july_safety_sett_tipt);
+		mStepOneTipTv = (TextView) findViewById(R.id.july_safety_sett_tipo);
+		mStepTwoTipTv = (TextView) findViewById(R.id.july_safety_sett_tipt);
 
 		ImageView oneIv = (ImageView) findViewById(R.id.july_safety_sett_one_iv);
 
@@ -89,14 +89,14 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 
-	private TextView mStepOnetTipTv, mSepTwotTipTv;
+	private TextView mStepOneTipTv, mStepTwoTipTv;
 
 	@Override
 	public void initData() {
 		String tip1 = "<font color=\"#4E4E4E\">2、打开360手机卫士，点击 “</font><font color=\"#00AAF0\">软件管理-权限管理-微信</font><font color=\"#4E4E4E\">”（QQ设置相同）。</font>";
 		String tip2 = "<font color=\"#4E4E4E\">3、点击 </font><font color=\"#00AAF0\">禁止“读取已安装应用列表”、“获取设备信息”</font><font color=\"#4E4E4E\">两个选项，禁止成功后，100%防封号，提升抢红成功率。</font>";
-		mStepOnetTipTv.setText(Html.fromHtml(tip1));
-		mSepTwotTipTv.setText(Html.fromHtml(tip2));
+		mStepOneTipTv.setText(Html.fromHtml(tip1));
+		mStepTwoTipTv.setText(Html.fromHtml(tip2));
 
 	}
 
@@ -191,19 +191,19 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	public void upNotification() {
-		NotificationManager manager2 = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification2 = new Notification();
+		NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification();
 
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(mFile), "application/vnd.android.package-archive");
-		notification2.icon = android.R.drawable.stat_sys_download_done;
-		notification2.tickerText = "360手机卫士是一款功能强大,永久免费的手机安全软件";
-		notification2.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+		notification.icon = android.R.drawable.stat_sys_download_done;
+		notification.tickerText = "360手机卫士是一款功能强大,永久免费的手机安全软件";
+		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 		// 当点击消息时就会向系统发送openintent意图
 		PendingIntent pintent = PendingIntent.getActivity(mContext, -2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification2.setLatestEventInfo(mContext, "360手机安全卫士", "360手机卫士是一款功能强大,永久免费的手机安全软件", pintent);
-		manager2.notify(10, notification2);
+		notification.setLatestEventInfo(mContext, "360手机安全卫士", "360手机卫士是一款功能强大,永久免费的手机安全软件", pintent);
+		manager.notify(10, notification);
 	}
 
 	void setNotification(int id, String msg, String title, String singleLineText) {
