@@ -428,16 +428,16 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			e.printStackTrace();
 			// miui 6之前的版本
 			isMiUIV6 = false;
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"android.intent.action.APPLICATION_MESSAGE_UPDATE");
-			localIntent
+			intent
 					.putExtra(
 							"android.intent.extra.update_application_component_name",
 							getPackageName() + "/" + lancherActivityClassName);
-			localIntent.putExtra(
+			intent.putExtra(
 					"android.intent.extra.update_application_message_text",
 					number);
-			sendBroadcast(localIntent);
+			sendBroadcast(intent);
 		} finally {
 			// The notification is posted only when the reflective setup completed without
 			// throwing. The fixed id 101010 means repeated resumes replace it rather than stack
@@ -459,21 +459,21 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		if ("0".equals(number)) {
 			isShow = false;
 		}
-		Intent localIntent = new Intent();
-		localIntent.putExtra(
+		Intent intent = new Intent();
+		intent.putExtra(
 				"com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE",
 				isShow);// 是否显示
-		localIntent.setAction("com.sonyericsson.home.action.UPDATE_BADGE");
-		localIntent.putExtra(
+		intent.setAction("com.sonyericsson.home.action.UPDATE_BADGE");
+		intent.putExtra(
 				"com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME",
 				lancherActivityClassName);//启动页
-		localIntent.putExtra(
+		intent.putExtra(
 				"com.sonyericsson.home.intent.extra.badge.MESSAGE", number);//数字
-		localIntent
+		intent
 				.putExtra(
 						"com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME",
 						getPackageName());//包名
-		sendBroadcast(localIntent);
+		sendBroadcast(intent);
 		Toast.makeText(this, "Sony,isSendOk", Toast.LENGTH_LONG).show();
 	}
 
@@ -481,13 +481,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 * 向三星手机发送未读消息数
 	 */
 	private void sendToSamsumg(String number) {
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				"android.intent.action.BADGE_COUNT_UPDATE");
-		localIntent.putExtra("badge_count", Integer.parseInt(number));// 数字
-		localIntent.putExtra("badge_count_package_name", getPackageName());//包名
-		localIntent.putExtra("badge_count_class_name",
+		intent.putExtra("badge_count", Integer.parseInt(number));// 数字
+		intent.putExtra("badge_count_package_name", getPackageName());//包名
+		intent.putExtra("badge_count_class_name",
 				lancherActivityClassName);
-		sendBroadcast(localIntent);
+		sendBroadcast(intent);
 		Toast.makeText(this, "Samsumg,isSendOk", Toast.LENGTH_LONG).show();
 	}
 

@@ -38,12 +38,12 @@ public class CheckHelper extends BaseActivity {
 
 	@Override
 	public void initData() {
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
 		// Pins the window to the bottom centre, so it sits like a sheet rather than a centred
 		// dialog.
-		localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-		onWindowAttributesChanged(localLayoutParams);
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		onWindowAttributesChanged(layoutParams);
 
 		// Width comes from Constants.WIDTH, which must be set before this runs; while it is still
 		// 0 the window gets width 0.
